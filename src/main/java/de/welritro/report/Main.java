@@ -25,8 +25,8 @@ public class Main extends Plugin {
         loadConfig();
         try {
             this.cfg = ConfigurationProvider.getProvider(YamlConfiguration.class).load(new File(getDataFolder(), "config.yml"));
-        } catch (IOException iOException) {
-            iOException.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         registerCommands();
         registerEvents();
